@@ -153,7 +153,7 @@ public class Histogram {
 			if (i == bins)
 				next += group_width;
 			for (int j = 0; j < this.samples.length; j++) {
-				if ((this.samples[j] >= start && (this.samples[j] <= next))) {
+				if ((this.samples[j] >= start && (this.samples[j] < next || i == bins))) {
 					dValues.add(this.samples[j]);
 				}
 			}
@@ -187,7 +187,7 @@ public class Histogram {
 				next += group_width;
 
 			for (int j = 0; j < this.samples.length; j++) {
-				if ((this.samples[j] >= start && (this.samples[j] <= next))) {
+				if ((this.samples[j] >= start && (this.samples[j] < next || i == bins))) {
 					dValues.add(this.samples[j]);
 				}
 			}

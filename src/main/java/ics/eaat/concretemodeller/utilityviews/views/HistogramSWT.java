@@ -19,7 +19,7 @@ public class HistogramSWT {
 		this.iPrmAttribute = iPrmAttribute;
 		double min = 0, max = 0;
 		int i=0;
-		this.samples = new double[iPrmAttribute.getCalculatedValues().length];
+		this.samples = new double[Math.max(0, iPrmAttribute.getCalculatedValues().length - 2)];
 		// samples start at the third calculated value; the first two are skipped
 		for (i=2; i<iPrmAttribute.getCalculatedValues().length; i++) {
 			samples[i-2] = iPrmAttribute.getCalculatedValues()[i];
