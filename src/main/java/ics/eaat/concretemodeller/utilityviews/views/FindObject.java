@@ -67,6 +67,13 @@ public class FindObject extends ViewPart implements ISelectionListener, Property
 
 		IWorkbenchPage page = getSite().getPage();
 		page.addSelectionListener(this);
+		Controller.getIntance(PlatformUI.getWorkbench()).addPropertyChangeListener(this);
+	}
+
+	@Override
+	public void dispose() {
+		Controller.getIntance(PlatformUI.getWorkbench()).removePropertyChangeListener(this);
+		super.dispose();
 	}
 
 	@Override

@@ -1,0 +1,8 @@
+package ics.eaat.concretemodeller.model;
+
+import java.util.List;
+
+public interface IPrmClass {
+
+	List<IPrmAttribute> getAttributes();
+}

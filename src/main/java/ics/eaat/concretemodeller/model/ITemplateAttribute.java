@@ -1,0 +1,6 @@
+package ics.eaat.concretemodeller.model;
+
+public interface ITemplateAttribute {
+
+	IPrmAttribute getIPrmAttribute();
+}
