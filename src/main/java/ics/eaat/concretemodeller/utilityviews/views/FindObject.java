@@ -72,6 +72,7 @@ public class FindObject extends ViewPart implements ISelectionListener, Property
 
 	@Override
 	public void dispose() {
+		getSite().getPage().removeSelectionListener(this);
 		Controller.getIntance(PlatformUI.getWorkbench()).removePropertyChangeListener(this);
 		super.dispose();
 	}
@@ -95,7 +96,7 @@ public class FindObject extends ViewPart implements ISelectionListener, Property
 		public Object[] getElements(Object parent) {
 			ISelection selection = getSite().getPage().getSelection();
 			String[] noObjects = {};
-			if (selection == null || selection.isEmpty())
+			if (!(selection instanceof IStructuredSelection) || selection.isEmpty())
 				return noObjects;
 			IPrmClass iprmClass = null;
 			IStructuredSelection structuredSelection = (IStructuredSelection) selection;
