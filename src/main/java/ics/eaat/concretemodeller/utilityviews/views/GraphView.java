@@ -15,6 +15,7 @@ import javax.imageio.ImageIO;
 import org.eclipse.draw2d.ColorConstants;
 import org.eclipse.gef.editparts.AbstractEditPart;
 import org.eclipse.jface.action.Action;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.swt.SWT;
@@ -84,7 +85,7 @@ public class GraphView extends ViewPart implements ISelectionListener, PropertyC
 					try {
 						ImageIO.write(bufferedImage, "png", new File(path));
 					} catch (IOException e) {
-						e.printStackTrace();
+						MessageDialog.openError(getSite().getShell(), "Export To Image", e.getMessage());
 					}
 				}
 
@@ -138,7 +139,7 @@ public class GraphView extends ViewPart implements ISelectionListener, PropertyC
 		}
 
 		IPrmAttribute iprmAttribute = null;
-		if (selection != null && !selection.isEmpty()) {
+		if (selection instanceof IStructuredSelection && !selection.isEmpty()) {
 
 			IStructuredSelection structuredSelection = (IStructuredSelection) selection;
 
@@ -264,7 +265,9 @@ public class GraphView extends ViewPart implements ISelectionListener, PropertyC
 			lableVerticalyAlignedGridData.horizontalAlignment = SWT.CENTER;
 			lbl.setLayoutData(lableVerticalyAlignedGridData);
 			lbl.setBackground(ColorConstants.white);
-			lbl.setFont(new Font(controller.getWorkbench().getDisplay(), "Tahoma", 10, SWT.BOLD));
+			final Font font = new Font(controller.getWorkbench().getDisplay(), "Tahoma", 10, SWT.BOLD);
+			lbl.setFont(font);
+			lbl.addDisposeListener(event -> font.dispose());
 
 		}
 		this.lbl.setText(text);
@@ -322,6 +325,8 @@ public class GraphView extends ViewPart implements ISelectionListener, PropertyC
 
 	@Override
 	public void dispose() {
+		if (this.attribute != null)
+			this.attribute.removePropertyChangeListener(this);
 		try {
 			Controller.getIntance(PlatformUI.getWorkbench()).removePropertyChangeListener(this);
 			PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().removeSelectionListener(this);
