@@ -128,7 +128,7 @@ public class Histogram {
 	}
 
 	public double[] getChartXAxisData(int bins) {
-		double group_width = this.iPrmAttribute.getCalculatedValues().length / bins;
+		double group_width = (double) this.iPrmAttribute.getCalculatedValues().length / bins;
 		double start = 0;
 		double[] endVals = (double[]) null;
 		endVals = new double[bins];
