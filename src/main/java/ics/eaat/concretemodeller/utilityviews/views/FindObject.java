@@ -53,7 +53,7 @@ public class FindObject extends ViewPart implements ISelectionListener, Property
 				if (!selection.isEmpty()) {
 					IStructuredSelection structuredSelection = (IStructuredSelection) selection;
 
-					Object obj = (Object) structuredSelection.getFirstElement();
+					Object obj = structuredSelection.getFirstElement();
 
 					if (obj instanceof CanvasView) {
 						CanvasView cv = (CanvasView) obj;
@@ -101,7 +101,7 @@ public class FindObject extends ViewPart implements ISelectionListener, Property
 			IPrmClass iprmClass = null;
 			IStructuredSelection structuredSelection = (IStructuredSelection) selection;
 
-			Object obj = (Object) structuredSelection.getFirstElement();
+			Object obj = structuredSelection.getFirstElement();
 			if (obj instanceof IPrmClass)
 				iprmClass = (IPrmClass) obj;
 			else if (obj instanceof AbstractEditPart) {

@@ -77,8 +77,7 @@ public class GraphView extends ViewPart implements ISelectionListener, PropertyC
 
 		public void run() {
 			if (chartComposite != null) {
-				String path = "";
-				path = controller.openSaveDialog("Export To Image", new String[] { "*.png" });
+				String path = controller.openSaveDialog("Export To Image", new String[] { "*.png" });
 				if (path != null && !path.equals("")) {
 					Rectangle rect = chartComposite.getBounds();
 					BufferedImage bufferedImage = chartComposite.getChart().createBufferedImage(rect.width, rect.height);
@@ -143,7 +142,7 @@ public class GraphView extends ViewPart implements ISelectionListener, PropertyC
 
 			IStructuredSelection structuredSelection = (IStructuredSelection) selection;
 
-			Object obj = (Object) structuredSelection.getFirstElement();
+			Object obj = structuredSelection.getFirstElement();
 			if (obj instanceof IPrmAttribute)
 				iprmAttribute = (IPrmAttribute) obj;
 			else if (obj instanceof ITemplateAttribute) {

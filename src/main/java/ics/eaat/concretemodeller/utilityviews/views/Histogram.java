@@ -7,6 +7,7 @@ import java.awt.Color;
 import java.awt.Paint;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.ArrayList;
 
 import org.jfree.chart.ChartFactory;
 import org.jfree.chart.JFreeChart;
@@ -130,8 +131,7 @@ public class Histogram {
 	public double[] getChartXAxisData(int bins) {
 		double group_width = (double) this.iPrmAttribute.getCalculatedValues().length / bins;
 		double start = 0;
-		double[] endVals = (double[]) null;
-		endVals = new double[bins];
+		double[] endVals = new double[bins];
 		for (int i = 1; i <= bins; i++) {
 			endVals[i - 1] = start;
 			start += group_width;
@@ -145,10 +145,9 @@ public class Histogram {
 		double group_width = difference / bins;
 
 		double start = this.minimum;
-		double[] endVals = (double[]) null;
-		endVals = new double[bins];
+		double[] endVals = new double[bins];
 		for (int i = 1; i <= bins; i++) {
-			java.util.ArrayList<Double> dValues = new java.util.ArrayList<Double>();
+			ArrayList<Double> dValues = new ArrayList<Double>();
 			double next = start + group_width;
 			if (i == bins)
 				next += group_width;
@@ -158,7 +157,7 @@ public class Histogram {
 				}
 			}
 			start += group_width;
-			endVals[i - 1] = (double) dValues.size();
+			endVals[i - 1] = dValues.size();
 		}
 		return endVals;
 	}
@@ -179,7 +178,7 @@ public class Histogram {
 
 		for (int i = 1; i <= bins; i++) {
 
-			java.util.ArrayList<Double> dValues = new java.util.ArrayList<Double>();
+			ArrayList<Double> dValues = new ArrayList<Double>();
 
 			double next = start + group_width;
 
@@ -198,7 +197,7 @@ public class Histogram {
 				int index = 0;
 				for (Double d : dValues) {
 
-					vals[index] = (double) d;
+					vals[index] = d;
 					index++;
 
 				}
@@ -239,7 +238,7 @@ public class Histogram {
 
 			if (this.optimalRange && group_width > 0) {
 				NumberAxis rangeAxis = (NumberAxis) chart.getXYPlot().getDomainAxis();
-				rangeAxis.setRange((double) (this.minimum - group_width), (double) (this.maximum + group_width));
+				rangeAxis.setRange(this.minimum - group_width, this.maximum + group_width);
 			}
 			NumberAxis rangeAxis = (NumberAxis) chart.getXYPlot().getDomainAxis();
 			if (getMean() < 1)
