@@ -258,11 +258,11 @@ public class GraphView extends ViewPart implements ISelectionListener, PropertyC
 			labelComposite.setBackground(ColorConstants.white);
 
 			lbl = new Label(labelComposite, SWT.NONE);
-			GridData lableVerticalyAlignedGridData = new GridData();
-			lableVerticalyAlignedGridData.verticalAlignment = SWT.CENTER;
-			lableVerticalyAlignedGridData.grabExcessVerticalSpace = true;
-			lableVerticalyAlignedGridData.horizontalAlignment = SWT.CENTER;
-			lbl.setLayoutData(lableVerticalyAlignedGridData);
+			GridData labelVerticallyAlignedGridData = new GridData();
+			labelVerticallyAlignedGridData.verticalAlignment = SWT.CENTER;
+			labelVerticallyAlignedGridData.grabExcessVerticalSpace = true;
+			labelVerticallyAlignedGridData.horizontalAlignment = SWT.CENTER;
+			lbl.setLayoutData(labelVerticallyAlignedGridData);
 			lbl.setBackground(ColorConstants.white);
 			final Font font = new Font(controller.getWorkbench().getDisplay(), "Tahoma", 10, SWT.BOLD);
 			lbl.setFont(font);

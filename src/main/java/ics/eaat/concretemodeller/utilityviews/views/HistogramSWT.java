@@ -76,13 +76,13 @@ public class HistogramSWT {
 				return bd.doubleValue();
 			} else {
 				double total = 0;
-				double[] CalculatedValues = iPrmAttribute.getCalculatedValues();
-				for (int i=0; i<CalculatedValues.length; i++) {
-					total += CalculatedValues[i];
+				double[] calculatedValues = iPrmAttribute.getCalculatedValues();
+				for (int i=0; i<calculatedValues.length; i++) {
+					total += calculatedValues[i];
 				}
 				// An empty array gives 0/0 = NaN, which BigDecimal rejects, so the catch returns
 				// 0.0.
-				total = total / CalculatedValues.length;
+				total = total / calculatedValues.length;
 				BigDecimal bd = new BigDecimal(Double.toString(total));
 				bd = bd.setScale(6, RoundingMode.UP);
 				return bd.doubleValue();
