@@ -149,8 +149,6 @@ public class Histogram {
 		for (int i = 1; i <= bins; i++) {
 			ArrayList<Double> dValues = new ArrayList<Double>();
 			double next = start + group_width;
-			if (i == bins)
-				next += group_width;
 			for (int j = 0; j < this.samples.length; j++) {
 				if ((this.samples[j] >= start && (this.samples[j] < next || i == bins))) {
 					dValues.add(this.samples[j]);
@@ -181,9 +179,6 @@ public class Histogram {
 			ArrayList<Double> dValues = new ArrayList<Double>();
 
 			double next = start + group_width;
-
-			if (i == bins)
-				next += group_width;
 
 			for (int j = 0; j < this.samples.length; j++) {
 				if ((this.samples[j] >= start && (this.samples[j] < next || i == bins))) {
